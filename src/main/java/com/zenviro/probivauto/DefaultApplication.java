@@ -18,7 +18,7 @@ public class DefaultApplication extends Application {
         super.onCreate();
 
         String androidId = getAndroidId();
-        if (androidId.equals("")) {
+        if (androidId == null || androidId.equals("")) {
             androidId = UUID.randomUUID().toString();
         }
         // The stored value wins, so the Android ID or random UUID is only used on first launch or

@@ -44,7 +44,7 @@ public class FragmentBalance extends Fragment {
 
         balance_info = root.findViewById(R.id.balance_info);
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
 
         search = root.findViewById(R.id.search);
@@ -59,7 +59,7 @@ public class FragmentBalance extends Fragment {
         search.setOnClickListener(v -> {
 
             if(balance>=15){
-                startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
             }else{
                 ToastDialog.getInstance(getContext(), "Очень жаль!", "Видимо кредитов на аккаунте не достаточно, чтобы осуществить поиск");
             }
@@ -74,7 +74,7 @@ public class FragmentBalance extends Fragment {
     private void onClickAd() {
 
         if (mRewardedAd != null) {
-            FragmentActivity activityContext = getLifecycleActivity();
+            FragmentActivity activityContext = getActivity();
 
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -92,7 +92,7 @@ public class FragmentBalance extends Fragment {
                 @Override
                 public void onAdDismissedFullScreenContent() {
 
-                    Intent intent = new Intent(getLifecycleActivity(), SearchActivity.class);
+                    Intent intent = new Intent(getActivity(), SearchActivity.class);
                     intent.putExtra("do", "balance_second");
                     startActivity(intent);
 
@@ -106,7 +106,7 @@ public class FragmentBalance extends Fragment {
 
                 balance++;
 
-                getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
+                getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
             });
         } else {
             Log.d("TAG", "The rewarded ad wasn't ready yet.");
@@ -123,7 +123,7 @@ public class FragmentBalance extends Fragment {
     public void onResume() {
         super.onResume();
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
     }
 

@@ -32,15 +32,15 @@ public class FragmentCheckForCredits extends Fragment {
         balance_info = root.findViewById(R.id.balance_info);
         search = root.findViewById(R.id.search);
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
 
         search.setOnClickListener(v -> {
 
             if(balance>=15){
                 balance-=15;
-                getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
-                startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
+                startActivity(new Intent(getActivity(), MainActivity.class));
             }else{
                 ToastDialog.getInstance(getContext(), "Очень жаль!", "Видимо кредитов на аккаунте не достаточно, чтобы осуществить поиск");
             }
@@ -53,7 +53,7 @@ public class FragmentCheckForCredits extends Fragment {
     public void onResume() {
         super.onResume();
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
     }
 }

@@ -44,7 +44,7 @@ public class FragmentCreditIsSuccessful extends Fragment {
 
         balance_info = root.findViewById(R.id.balance_info);
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
 
         search = root.findViewById(R.id.search);
@@ -61,7 +61,7 @@ public class FragmentCreditIsSuccessful extends Fragment {
         search.setOnClickListener(v -> {
 
             if(balance>=15){
-                startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
             }else{
                 ToastDialog.getInstance(getContext(), "Очень жаль!", "Видимо кредитов на аккаунте не достаточно, чтобы осуществить поиск");
             }
@@ -75,7 +75,7 @@ public class FragmentCreditIsSuccessful extends Fragment {
     private void onClickAd() {
 
         if (mRewardedAd != null) {
-            FragmentActivity activityContext = getLifecycleActivity();
+            FragmentActivity activityContext = getActivity();
 
             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -100,7 +100,7 @@ public class FragmentCreditIsSuccessful extends Fragment {
                 // Handle the reward.
                 // Handle user earning virtual currency
                 balance++;
-                getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
+                getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).edit().putInt("BALANCE", balance).apply();
 
                 inProgress(false);
             });
@@ -113,7 +113,7 @@ public class FragmentCreditIsSuccessful extends Fragment {
     public void onResume() {
         super.onResume();
 
-        balance =  getLifecycleActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
+        balance =  getActivity().getSharedPreferences("BALANCE_PREF", Context.MODE_PRIVATE).getInt("BALANCE", 0);
         balance_info.setText("Ваш баланс: "+balance+" кредит(-ов/-а)");
     }
 

@@ -66,10 +66,10 @@ public class DtpAdapter extends RecyclerView.Adapter<DtpAdapter.ViewHolder> {
             holder.model.setText("не найдено");
         }
 
-        // The holder view is visible only for positions before the last two; e.g. with 5 items,
-        // positions 0–2 show it and 3–4 hide it. With one or two items it is hidden on every row.
+        // The holder view (the divider) is visible under every row but the last; e.g. with 5
+        // items, positions 0–3 show it and 4 hides it. With one item it is hidden.
         // Both branches must set visibility because rows are recycled.
-        if (position < accidents.size() - 2) {
+        if (position < accidents.size() - 1) {
             holder.holder.setVisibility(View.VISIBLE);
         } else {
             holder.holder.setVisibility(View.GONE);

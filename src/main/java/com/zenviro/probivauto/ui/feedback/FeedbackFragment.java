@@ -49,7 +49,7 @@ public class FeedbackFragment extends Fragment {
                     feedbackViewModel.sendFeedback(emailString, messageString);
                     // The address is saved only when the fragment is still attached; a detached
                     // fragment still sends but does not remember the address.
-                    Activity activity = getLifecycleActivity();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         Profile.setEmail(emailString);
                         // Persisted under the "email" key in "settings" so Profile can be restored

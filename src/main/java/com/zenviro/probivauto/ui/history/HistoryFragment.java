@@ -37,11 +37,11 @@ public class HistoryFragment extends Fragment {
         historyViewModel.getHistory().observe(getViewLifecycleOwner(), history -> {
             historyAdapter = new HistoryAdapter(getContext(), history,(result, position) -> {
                  ResultFragment resultFragment = ResultFragment.newInstance();
-                 SearchActivity activity = (SearchActivity)getLifecycleActivity();
+                 SearchActivity activity = (SearchActivity)getActivity();
                 // The chosen result id is passed through the activity intent, where the result
-                // screen reads it; this call uses getLifecycleActivity() without a null check,
+                // screen reads it; this call uses getActivity() without a null check,
                 // unlike the calls below.
-                getLifecycleActivity().getIntent().putExtra("id",result.id);
+                getActivity().getIntent().putExtra("id",result.id);
                 // a 17-character request is a VIN, otherwise a plate number
                 if(result.requestString.length()==17) {
                     if(activity!=null)

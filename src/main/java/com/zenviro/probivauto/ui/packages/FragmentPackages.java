@@ -73,7 +73,7 @@ public class FragmentPackages extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        startBillingClient = StartBillingClient.getInstance(getLifecycleActivity(),
+        startBillingClient = StartBillingClient.getInstance(getActivity(),
                 new StartBillingClient.OnBillingListener() {
                     @Override
                     public void onBillingReady(boolean billingAvailable) {
@@ -107,7 +107,7 @@ public class FragmentPackages extends Fragment {
                                 double plan_a_month_temp = forMonth.getOriginalPriceAmountMicros() / 1E06;
                                 long plan_a_month = Math.round(plan_a_month_temp);
 
-                                Activity activity = getLifecycleActivity();
+                                Activity activity = getActivity();
                                 // The query result can arrive after the fragment has detached, so
                                 // the texts are only set while an activity is still present.
                                 if (activity != null) {
@@ -122,15 +122,15 @@ public class FragmentPackages extends Fragment {
                             // The listeners send whatever SKU fields hold at the moment of the
                             // click. They may still be null if the query has not finished.
                             buyHalfYearButton.setOnClickListener(view ->
-                                    startBillingClient.launchPurchaseFlow(getLifecycleActivity(), forHalfYear)
+                                    startBillingClient.launchPurchaseFlow(getActivity(), forHalfYear)
                             );
 
                             freeTrial1.setOnClickListener(view ->
-                                    startBillingClient.launchPurchaseFlow(getLifecycleActivity(), forMonth)
+                                    startBillingClient.launchPurchaseFlow(getActivity(), forMonth)
                             );
 
                             sub_per_year.setOnClickListener(view ->
-                                    startBillingClient.launchPurchaseFlow(getLifecycleActivity(), forWeek)
+                                    startBillingClient.launchPurchaseFlow(getActivity(), forWeek)
                             );
                         }
                     }
@@ -220,7 +220,7 @@ public class FragmentPackages extends Fragment {
                 if (freeTry > 0) {
                     acknowledgePurchase(purchase, freeTry - 1);
                 } else {
-                    Activity activity = getLifecycleActivity();
+                    Activity activity = getActivity();
                     if (activity != null && freeTry == 0) {
                         inProgress(false);
                         ToastDialog.getInstance(
@@ -238,7 +238,7 @@ public class FragmentPackages extends Fragment {
      * system defines one. It is 0 with no activity.
      */
     private int getScreenHeight() {
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity == null)
             return 0;
         DisplayMetrics metrics = new DisplayMetrics();

@@ -115,16 +115,16 @@ public class ResultFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_result, container, false);
         // Clears the stored "PAY" flag every time this view is created, before any result is
         // loaded.
-        getLifecycleActivity().getSharedPreferences("PAY_PREF", Context.MODE_PRIVATE).edit().putBoolean("PAY", false).apply();
+        getActivity().getSharedPreferences("PAY_PREF", Context.MODE_PRIVATE).edit().putBoolean("PAY", false).apply();
 
         initialViews(root);
 
         // Reads the extras from the host activity's intent, not from fragment arguments.
         // newInstance therefore passes no parameters.
-        boolean type = getLifecycleActivity().getIntent().getBooleanExtra("type", false);
-        String searchInfo = getLifecycleActivity().getIntent().getStringExtra("searchInfo");
+        boolean type = getActivity().getIntent().getBooleanExtra("type", false);
+        String searchInfo = getActivity().getIntent().getStringExtra("searchInfo");
 
-        long id = getLifecycleActivity().getIntent().getLongExtra("id", 0);
+        long id = getActivity().getIntent().getLongExtra("id", 0);
         if (id == 0) {
             // A fresh network search runs only when "type" is false and a query is present. Any
             // other combination with no id fills the screen with the fixed sample data from
@@ -195,7 +195,7 @@ public class ResultFragment extends Fragment {
                                 // "error" key, the JSONException is only logged and parsing
                                 // continues below.
                                 if (jsonObject.getBoolean("error")) {
-                                    Activity activity = getLifecycleActivity();
+                                    Activity activity = getActivity();
                                     if (activity != null) {
                                         activity.getSharedPreferences("ERROR", Context.MODE_PRIVATE).edit().putInt("ERROR_TYPE", 2).apply();
                                         activity.onBackPressed();
@@ -231,7 +231,7 @@ public class ResultFragment extends Fragment {
                             }
                             else {
                                 inProgress(false);
-                                Activity activity = getLifecycleActivity();
+                                Activity activity = getActivity();
                                 if (activity != null) {
                                     activity.getSharedPreferences("ERROR", Context.MODE_PRIVATE).edit().putInt("ERROR_TYPE", 1).apply();
                                     activity.onBackPressed();
@@ -322,7 +322,7 @@ public class ResultFragment extends Fragment {
             card_photo.setVisibility(View.GONE);
             flag_photo = false;
         } else {
-            autoAdapter = new PhotoAutoAdapter(getContext(), imageResult.getImageList(), getLifecycleActivity());
+            autoAdapter = new PhotoAutoAdapter(getContext(), imageResult.getImageList(), getActivity());
             photos.setAdapter(autoAdapter);
         }
     }
@@ -338,7 +338,7 @@ public class ResultFragment extends Fragment {
             card_declare.setVisibility(View.GONE);
             flag_ads = false;
         } else {
-            adsAdapter = new AdsAdapter(getContext(), offer.getResult().getListOffer(), getLifecycleActivity());
+            adsAdapter = new AdsAdapter(getContext(), offer.getResult().getListOffer(), getActivity());
             ads.setAdapter(adsAdapter);
         }
     }
@@ -674,8 +674,8 @@ public class ResultFragment extends Fragment {
         // accidents, listOffers or images are seen by the adapters only if the adapters keep these
         // lists rather than copies.
         adapterDtp = new DtpAdapter(getContext(), accidents);
-        adsAdapter = new AdsAdapter(getContext(), listOffers, getLifecycleActivity());
-        autoAdapter = new PhotoAutoAdapter(getContext(), images, getLifecycleActivity());
+        adsAdapter = new AdsAdapter(getContext(), listOffers, getActivity());
+        autoAdapter = new PhotoAutoAdapter(getContext(), images, getActivity());
         adapter = new ResultTsAdapter(getContext(), ownerShipPeriods);
         recyclerView.setAdapter(adapter);
         recyclerViewDtp.setAdapter(adapterDtp);
@@ -831,12 +831,11 @@ public class ResultFragment extends Fragment {
     }
 
     /**
-     * The int is widened to a long and passed to Date as milliseconds since the epoch. It is then
-     * printed as yyyy-MM-dd in the default time zone. For example, 86400000 gives 1970-01-02 in
-     * UTC.
+     * The int holds whole seconds since the epoch; it is turned into milliseconds for Date and
+     * printed as yyyy-MM-dd in the default time zone. For example, 86400 gives 1970-01-02 in UTC.
      */
     private String intToDate(int intTime) {
-        Date date = new Date(intTime);
+        Date date = new Date(intTime * 1000L);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         return formatter.format(date);
     }

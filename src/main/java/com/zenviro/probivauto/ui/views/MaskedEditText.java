@@ -46,9 +46,8 @@ public class MaskedEditText extends AppCompatEditText {
     }
 
     public MaskedEditText(Context context, AttributeSet attrs, String mask) {
-        // The mask argument is dropped here and an empty string is passed on, so only the XML
-        // attribute can set it.
-        this(context, attrs, "", ' ');
+        // The mask given in code wins over the XML attribute, which is used only when it is empty.
+        this(context, attrs, mask, ' ');
     }
 
     public MaskedEditText(Context context, AttributeSet attrs, String maskString, char placeholderChar) {

@@ -1,0 +1,28 @@
+package com.zenviro.probivauto.ui.onboarding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenviro.probivauto.OnBoardingActivity;
+import com.zenviro.probivauto.R;
+
+/**
+ * Onboarding page 2; its next button turns the pager to the following page.
+ */
+public class OnBoardingPage2Fragment extends Fragment {
+
+    public static OnBoardingPage2Fragment newInstance() {
+        return new OnBoardingPage2Fragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_on_boarding_page2, container, false);
+        root.findViewById(R.id.next).setOnClickListener(v -> ((OnBoardingActivity) getActivity()).showNextPage());
+        return root;
+    }
+}

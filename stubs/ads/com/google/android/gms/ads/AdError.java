@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (the ad service can't be had here): an ad error; the
+// stand-in never reports one.
+package com.google.android.gms.ads;
+
+public class AdError {
+}

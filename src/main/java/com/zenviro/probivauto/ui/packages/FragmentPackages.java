@@ -193,8 +193,7 @@ public class FragmentPackages extends Fragment {
 
     private void acknowledgePurchase(Purchase purchase, int freeTry) {
         packagesViewModel.postSubs(purchase);
-        // Each retry adds another observer to the same LiveData. The value already held, including
-        // the initial null, can therefore trigger more callbacks.
+        // Each retry observes the LiveData of its own post, so only that post's result counts.
         packagesViewModel.getIsSend().observe(getViewLifecycleOwner(), response -> {
             inProgress(false);
             if (response != null) {

@@ -21,14 +21,12 @@ public class PackagesViewModel extends ViewModel {
 
     public PackagesViewModel() {
         repository = new PackageRepository();
-        isSend = new MutableLiveData<>();
-        // The initial value is null, the same value used for failure, so a new observer
-        // immediately sees a failure state.
-        isSend.setValue(null);
     }
 
     @SuppressLint("CheckResult")
     public void postSubs(Purchase purchase) {
+        // Each post gets its own LiveData, so an observer sees only this post's result.
+        isSend = new MutableLiveData<>();
         // The network call runs on a new thread, and the result is delivered on the main thread
         // because setValue must be called there.
         repository.postSubs(purchase)

@@ -114,9 +114,7 @@ public class PleaseActivity extends AppCompatActivity {
      */
     private void acknowledgePurchase(Purchase purchase, int att) {
         viewModel.postSubs(purchase);
-        // Each call adds another observer to the same LiveData, and LiveData gives a new observer
-        // its current value at once. The initial null can therefore start a retry before the
-        // request has finished.
+        // Each call observes the LiveData of its own post, so only that post's result counts.
         viewModel.getIsSend().observe(this, response -> {
             if (response != null) {
                 try {

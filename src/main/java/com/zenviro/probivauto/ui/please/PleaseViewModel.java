@@ -13,18 +13,11 @@ import io.reactivex.schedulers.Schedulers;
 import okhttp3.Response;
 
 /**
- * Holds the result of the subscription report; null means either no result yet or a failed
- * request.
+ * Holds the result of the subscription report; null means a failed request.
  */
 public class PleaseViewModel extends ViewModel {
     private PleaseRepository repository;
     private MutableLiveData<Response> isSend;
-
-    {
-        isSend = new MutableLiveData<>();
-        // Starting at null lets the activity treat the initial value the same as a failure.
-        isSend.setValue(null);
-    }
 
     public PleaseViewModel() {
         repository = new PleaseRepository();
@@ -32,6 +25,8 @@ public class PleaseViewModel extends ViewModel {
 
 
     public void postSubs(Purchase purchase) {
+        // Each post gets its own LiveData, so an observer sees only this post's result.
+        isSend = new MutableLiveData<>();
         // The network call runs on a new thread, and the result is delivered on the main thread,
         // which setValue requires.
         repository.postSubs(purchase)

@@ -80,8 +80,8 @@ public class StartActivity extends AppCompatActivity {
      */
     public void handlePurchase(Purchase purchase) {
         startViewModel.postSubs(purchase);
-        // isSend starts as null, so an observer attached before the post finishes sees null first
-        // and opens MainActivity in the else branch.
+        // The observer sees only this post's result; a failed post (null) opens MainActivity at
+        // once.
         startViewModel.getIsSend().observe(this, response -> {
             if (response != null) {
                 startViewModel.getProfileInfo().observe(this, s -> {

@@ -24,9 +24,6 @@ public class StartViewModel extends ViewModel {
 
     public StartViewModel() {
         repository = new StartRepository();
-
-        // Null is the "not sent" state that StartActivity treats like a failed post.
-        isSend.setValue(null);
     }
 
     /**
@@ -57,6 +54,8 @@ public class StartViewModel extends ViewModel {
      * to null.
      */
     public void postSubs(Purchase purchase) {
+        // Each post gets its own LiveData, so an observer sees only this post's result.
+        isSend = new MutableLiveData<>();
         repository.postSubs(purchase).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableSingleObserver<Response>() {

@@ -78,7 +78,7 @@ public class OnBoardingPageIndicator extends FrameLayout {
         int onColor = getResources().getColor(R.color.page_on);
 
         if (previousPosition != null) {
-            GradientDrawable background = (GradientDrawable) steps[previousPosition].getBackground();
+            GradientDrawable background = (GradientDrawable) steps[previousPosition].getBackground().mutate();
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), onColor, offColor);
             valueAnimator.setDuration(250);
             valueAnimator.addUpdateListener(animation -> background.setColor((Integer) animation.getAnimatedValue()));
@@ -87,7 +87,7 @@ public class OnBoardingPageIndicator extends FrameLayout {
 
         if (currentPosition != null) {
             // Positions above 2 would be outside steps and throw.
-            GradientDrawable background = (GradientDrawable) steps[currentPosition].getBackground();
+            GradientDrawable background = (GradientDrawable) steps[currentPosition].getBackground().mutate();
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), offColor, onColor);
             valueAnimator.setDuration(250);
             valueAnimator.addUpdateListener(animation -> background.setColor((Integer) animation.getAnimatedValue()));

@@ -49,6 +49,9 @@ public abstract class AppTestBase {
         clearStatic(BillingClientSetup.class, "instance");
         Profile.setIsSub(0);
         Profile.setSub(null);
+        // AndroidViewModelFactory keeps the first test's Application, so the app's view models
+        // would open the database there; opening it here binds the singleton to this test's one.
+        DataBaseConnector.getDatabase(context());
     }
 
     @After

@@ -1,3 +1,4 @@
+// Stand-in for the app's lookup server, which can't be had here (test code; see the class comment).
 package com.zenviro.probivauto.stubserver;
 
 import com.google.gson.*;

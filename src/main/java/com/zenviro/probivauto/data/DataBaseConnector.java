@@ -13,7 +13,7 @@ import com.zenviro.probivauto.data.dao.ResultDao;
  * subclass.
  */
 public abstract class DataBaseConnector extends RoomDatabase {
-    public static DataBaseConnector instance;
+    public static volatile DataBaseConnector instance;
 
     public abstract OwnerShipPeriodDao ownerShipPeriodDao();
 

@@ -38,53 +38,54 @@ public class OsagoFinal {
         // gets it. A line holding two labels fills only the earlier one.
         for (String s : alltext)
         {
-            // split(":")[1] keeps only the text between the first and second colon, so values with
-            // a colon, such as times, are cut short. A matching line with no colon, or with
-            // nothing after it, throws ArrayIndexOutOfBoundsException and aborts the constructor.
+            // split(":", -1)[1] keeps only the text between the first and second colon, so values
+            // with a colon, such as times, are cut short; nothing after the colon gives "". A
+            // matching line with no colon throws ArrayIndexOutOfBoundsException and aborts the
+            // constructor.
             if (s.contains("Компания"))
-                company = s.split(":")[1].trim();
+                company = s.split(":", -1)[1].trim();
             else if (s.contains("Серия полиса"))
-                seriesOfPolice = s.split(":")[1].trim();
+                seriesOfPolice = s.split(":", -1)[1].trim();
             else if (s.contains("Номер полиса"))
-                numberOfPolice =  s.split(":")[1].trim();
+                numberOfPolice =  s.split(":", -1)[1].trim();
             else if (s.contains("Страховка с ограничениями"))
-                strahWithRestric = s.split(":")[1].trim();
+                strahWithRestric = s.split(":", -1)[1].trim();
             else if (s.contains("Период использования"))
-                periodOfUse = s.split(":")[1].trim();
+                periodOfUse = s.split(":", -1)[1].trim();
             else if (s.contains("Используется с прицепом"))
-                useWithPricep = s.split(":")[1].trim();
+                useWithPricep = s.split(":", -1)[1].trim();
             else if (s.contains("Цель использования"))
-                celOfUse = s.split(":")[1].trim();
+                celOfUse = s.split(":", -1)[1].trim();
             else if (s.contains("Собственник"))
-                Owner = s.split(":")[1].trim();
+                Owner = s.split(":", -1)[1].trim();
             else if (s.contains("Страхователь"))
-                Policyholder = s.split(":")[1].trim();
+                Policyholder = s.split(":", -1)[1].trim();
             else if (s.contains("Регион использования"))
-                regionOfUse = s.split(":")[1].trim();
+                regionOfUse = s.split(":", -1)[1].trim();
             else if (s.contains("Стоимость полиса"))
-                priceOfPolice = s.split(":")[1].trim();
+                priceOfPolice = s.split(":", -1)[1].trim();
             else if (s.contains("Информация о водителях"))
-                infoAboutDriver = s.split(":")[1].trim();
+                infoAboutDriver = s.split(":", -1)[1].trim();
             else if (s.contains("Марка и модель транспортного средства"))
-                markAndModel = s.split(":")[1].trim();
+                markAndModel = s.split(":", -1)[1].trim();
             else if (s.contains("Государственный регистрационный знак"))
-                gosRegZnak = s.split(":")[1].trim();
+                gosRegZnak = s.split(":", -1)[1].trim();
             else if (s.contains("VIN"))
-                vin = s.split(":")[1].trim();
+                vin = s.split(":", -1)[1].trim();
             else if (s.contains("Мощность двигателя"))
-                enginePower = s.split(":")[1].trim();
+                enginePower = s.split(":", -1)[1].trim();
             else if (s.contains("Дата начала действия"))
-                dateOfStart = s.split(":")[1].trim();
+                dateOfStart = s.split(":", -1)[1].trim();
             else if (s.contains("Статус"))
-                status = s.split(":")[1].trim();
+                status = s.split(":", -1)[1].trim();
             else if (s.contains("Дата создания полиса"))
-                dateOfCreate = s.split(":")[1].trim();
+                dateOfCreate = s.split(":", -1)[1].trim();
             else if (s.contains("Состояние полиса"))
-                stateOfPolice = s.split(":")[1].trim();
+                stateOfPolice = s.split(":", -1)[1].trim();
             else if (s.contains("КБМ"))
-                kbm = s.split(":")[1].trim();
+                kbm = s.split(":", -1)[1].trim();
             else if (s.contains("Дата окончания действия"))
-                dateOfEnd = s.split(":")[1].trim();
+                dateOfEnd = s.split(":", -1)[1].trim();
         }
     }
 

@@ -92,7 +92,8 @@ public class FragmentCreditIsSuccessful extends Fragment {
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    // Called when ad is dismissed.
+                    // Called when ad is dismissed, with or without the reward.
+                    inProgress(false);
                 }
             });
 

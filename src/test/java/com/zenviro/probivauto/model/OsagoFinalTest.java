@@ -34,6 +34,13 @@ public class OsagoFinalTest {
     }
 
     @Test
+    public void anEmptyValueLeavesTheOtherLinesParsed() {
+        OsagoFinal osago = new OsagoFinal("Компания:\r\nСерия полиса: ХХХ");
+        assertEquals("", osago.getCompany());
+        assertEquals("ХХХ", osago.getSeriesOfPolice());
+    }
+
+    @Test
     public void onlyCrLfSeparatesLines() {
         OsagoFinal osago = new OsagoFinal("Компания: АО СОГАЗ\nСерия полиса: ХХХ");
         assertEquals("АО СОГАЗ\nСерия полиса", osago.getCompany());

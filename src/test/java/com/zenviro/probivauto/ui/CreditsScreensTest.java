@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.zenviro.probivauto.AppTestBase;
 import com.zenviro.probivauto.R;
 import com.zenviro.probivauto.SearchActivity;
@@ -79,6 +80,11 @@ public class CreditsScreensTest extends AppTestBase {
         click(activity, R.id.search);
         assertEquals(TOO_FEW, toastText());
         assertNull(nextStarted(activity));
+
+        RewardedAd.closeNextBeforeReward();
+        click(activity, R.id.ads);
+        assertEquals(14, prefs().getInt("BALANCE", 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ads).getVisibility());
 
         click(activity, R.id.ads);
         assertEquals(15, prefs().getInt("BALANCE", 0));

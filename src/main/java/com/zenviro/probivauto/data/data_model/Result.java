@@ -83,12 +83,12 @@ public class Result {
             // A JSON null converts to the text "null", so this comparison treats an explicit null
             // like a missing key.
             if (job.has("vininfo") && !job.get("vininfo").toString().equals("null")) {
-                // Vehicle data is read first here, so a later gibdd entry without its own vininfo
-                // replaces markaModel and year with its car and carYear.
+                // Vehicle data is read first here; the gibdd entry's car and carYear do not replace
+                // it.
                 jsonToVin(resultTemp, job.getJSONObject("vininfo").getJSONObject("reghistory"));
                 if (job.getJSONObject("vininfo").has("gibdd") && !job.getJSONObject("vininfo").get("gibdd").toString().equals("null")) {
-                    // Only the first gibdd entry is read in this branch.
-                    jsonToGibdd(resultTemp, job.getJSONObject("vininfo").getJSONArray("gibdd").getJSONObject(0));
+                    // Only the first gibdd entry is read in this branch; an empty list adds nothing.
+                    jsonToGibdd(resultTemp, job.getJSONObject("vininfo").getJSONArray("gibdd").optJSONObject(0));
                 }
             } else {
                 if (job.has("gibdd") && !job.get("gibdd").toString().equals("null")) {
@@ -146,9 +146,10 @@ public class Result {
                 resultTemp.family = jsonObject.getString("Family");
             if (resultTemp.name == null)
                 resultTemp.name = jsonObject.getString("Name");
-            // car and carYear are used only when the entry has no usable vininfo. A non-integer
-            // carYear throws and makes the whole parse return null.
-            if (!jsonObject.has("vininfo") || jsonObject.get("vininfo").toString().equals("null")) {
+            // car and carYear are used only when the entry has no usable vininfo and no earlier
+            // data set markaModel, like the owner fields above. A non-integer carYear throws and
+            // makes the whole parse return null.
+            if (resultTemp.markaModel == null && (!jsonObject.has("vininfo") || jsonObject.get("vininfo").toString().equals("null"))) {
                 resultTemp.markaModel = jsonObject.getString("car");
                 resultTemp.year = String.valueOf(jsonObject.getInt("carYear"));
             }

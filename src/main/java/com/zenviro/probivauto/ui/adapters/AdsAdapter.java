@@ -44,8 +44,11 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
 
         if (offer.getImages() != null && !offer.getImages().isEmpty()) {
             // Images is a comma-separated string and only its first entry is shown. When images
-            // are missing, nothing is loaded and a recycled row keeps the previous offer's photo.
+            // are missing, a recycled row drops the previous offer's photo and load.
             Picasso.get().load(offer.getImages().split(",")[0]).placeholder(R.drawable.nophoto).into(holder.item_photo);
+        } else {
+            Picasso.get().cancelRequest(holder.item_photo);
+            holder.item_photo.setImageResource(R.drawable.nophoto);
         }
 
         // A price of 0 is treated as unknown and shown as "?", so a real zero price cannot be

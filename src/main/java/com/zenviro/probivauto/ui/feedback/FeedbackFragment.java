@@ -73,6 +73,8 @@ public class FeedbackFragment extends Fragment {
                     ToastDialog.getInstance(getContext(),"Спасибо!","Мы получили ваше письмо и\u00A0ответим как можно скорее!");
                     email.clearAnimation();
                     message.setText("");
+                    // Consumed, so a new view of this fragment does not thank again.
+                    feedbackViewModel.getIsSend().setValue(false);
 
                 }
         });

@@ -5,8 +5,11 @@ import com.zenviro.probivauto.utils.ServerRestClient;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.io.IOException;
+
+import okhttp3.Response;
 
 public class FeedbackRepository{
     private ServerRestClient restClient;
@@ -22,11 +25,14 @@ public class FeedbackRepository{
         return new Single<Boolean>() {
             @Override
             protected void subscribeActual(SingleObserver<? super Boolean> observer) {
-                    // Only IOException is routed to onError; any other exception from postFeedback
-                    // escapes subscribeActual.
-                    try {
-                        restClient.postFeedback(email,message,Profile.getUUID());
-                        observer.onSuccess(true);
+                    observer.onSubscribe(Disposables.empty());
+                    // An IOException or an error status is routed to onError; any other exception
+                    // from postFeedback escapes subscribeActual.
+                    try (Response response = restClient.postFeedback(email,message,Profile.getUUID())) {
+                        if (response.isSuccessful())
+                            observer.onSuccess(true);
+                        else
+                            observer.onError(new IOException("HTTP " + response.code()));
                     } catch (IOException e) {
                         observer.onError(e);
                     }

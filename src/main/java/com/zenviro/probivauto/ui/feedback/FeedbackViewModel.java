@@ -1,6 +1,5 @@
 package com.zenviro.probivauto.ui.feedback;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -45,7 +44,7 @@ public class FeedbackViewModel extends ViewModel {
 
     }
 
-    public LiveData<Boolean> getIsSend() {
+    public MutableLiveData<Boolean> getIsSend() {
         return isSend;
     }
 }

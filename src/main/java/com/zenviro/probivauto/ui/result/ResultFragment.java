@@ -37,6 +37,7 @@ import com.zenviro.probivauto.ui.adapters.PhotoAutoAdapter;
 import com.zenviro.probivauto.ui.adapters.ResultTsAdapter;
 import com.zenviro.probivauto.ui.dialogs.ToastDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class ResultFragment extends Fragment {
 
     /**
      * All flags start true. Each one becomes false only when its section turns out to be empty.
-     * They are read together in osagoProcessing.
+     * They are read together in checkNothingFound.
      */
     private boolean flag_dtp = true, flag_osago = true, flag_to = true, flag_ads = true, flag_photo = true;
 
@@ -144,6 +145,7 @@ public class ResultFragment extends Fragment {
                 } else {
                     loadEaisto(searchInfo);
                     card_dtp.setVisibility(View.GONE);
+                    flag_dtp = false;
                 }
             } else {
                 setInitialData();
@@ -245,12 +247,18 @@ public class ResultFragment extends Fragment {
     /**
      * Starts the chain of lookups for a VIN query. The accident lookup must finish before
      * loadEaisto runs, because that call sits inside this observer. A null parsed result, or an
-     * empty accident list, hides the accident card and clears flag_dtp.
+     * empty accident list, hides the accident card and clears flag_dtp; so does an answer that is
+     * not JSON.
      */
     private void getDTPS(String searchInfo){
         resultViewModel.getDtp(searchInfo).observe(getViewLifecycleOwner(), result -> {
             inProgressDtp(false);
-            ResultDtp resultDTP = gson.fromJson(result, ResultDtp.class);
+            ResultDtp resultDTP;
+            try {
+                resultDTP = gson.fromJson(result, ResultDtp.class);
+            } catch (JsonSyntaxException e) {
+                resultDTP = null;
+            }
             if (resultDTP == null || resultDTP.getDtpData().getAccident().size() == 0) {
                 card_dtp.setVisibility(View.GONE);
                 flag_dtp = false;
@@ -265,7 +273,8 @@ public class ResultFragment extends Fragment {
     /**
      * Each loader registers its observer and then calls the next one straight away: inspection,
      * then ads, then photos, then OSAGO. All four requests are issued without waiting for one
-     * another. Their responses can therefore arrive in any order.
+     * another. Their responses can therefore arrive in any order. An answer that is not JSON
+     * hides its section like an empty one.
      */
     private void loadEaisto(String searchInfo){
         resultViewModel.getTo(searchInfo).observe(getViewLifecycleOwner(),
@@ -274,6 +283,10 @@ public class ResultFragment extends Fragment {
                         toProcessing(new JSONObject(result2));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        inProgressTo(false);
+                        card_to.setVisibility(View.GONE);
+                        flag_to = false;
+                        checkNothingFound();
                     }
                 });
         getAds(searchInfo);
@@ -285,6 +298,10 @@ public class ResultFragment extends Fragment {
                 adsProcessing(new JSONObject(result3));
             } catch (JSONException e) {
                 e.printStackTrace();
+                inProgressAds(false);
+                card_declare.setVisibility(View.GONE);
+                flag_ads = false;
+                checkNothingFound();
             }
         });
         getPhotos(searchInfo);
@@ -296,6 +313,10 @@ public class ResultFragment extends Fragment {
                 photoProcessing(new JSONObject(result4));
             } catch (JSONException e) {
                 e.printStackTrace();
+                inProgressPhoto(false);
+                card_photo.setVisibility(View.GONE);
+                flag_photo = false;
+                checkNothingFound();
             }
         });
         getOsago(searchInfo);
@@ -307,6 +328,10 @@ public class ResultFragment extends Fragment {
                 osagoProcessing(new JSONObject(result5));
             } catch (JSONException e) {
                 e.printStackTrace();
+                inProgressOsago(false);
+                card_osago.setVisibility(View.GONE);
+                flag_osago = false;
+                checkNothingFound();
             }
         });
     }
@@ -325,6 +350,7 @@ public class ResultFragment extends Fragment {
             autoAdapter = new PhotoAutoAdapter(getContext(), imageResult.getImageList(), getActivity());
             photos.setAdapter(autoAdapter);
         }
+        checkNothingFound();
     }
 
     /**
@@ -341,6 +367,7 @@ public class ResultFragment extends Fragment {
             adsAdapter = new AdsAdapter(getContext(), offer.getResult().getListOffer(), getActivity());
             ads.setAdapter(adsAdapter);
         }
+        checkNothingFound();
     }
 
     /**
@@ -393,11 +420,12 @@ public class ResultFragment extends Fragment {
                 doc_name.setText("не найдено");
             }
         }
+        checkNothingFound();
     }
 
     /**
-     * OSAGO is the last request in the chain, which is why the combined "nothing found" check
-     * follows it. A null or empty result hides the card and clears flag_osago.
+     * OSAGO is the last request in the chain. A null or empty result hides the card and clears
+     * flag_osago.
      */
     private void osagoProcessing(JSONObject jsonObject){
         inProgressOsago(false);
@@ -515,12 +543,17 @@ public class ResultFragment extends Fragment {
                 state_of_policyholder.setText("не найдено");
             }
         }
-        // This check runs only at the end of the OSAGO callback. The other five flags may still be
-        // true if their responses have not arrived yet, so the "nothing found" dialog appears only
-        // when every other section has already been hidden by then.
+        checkNothingFound();
+
+    }
+
+    /**
+     * Shows the combined "nothing found" dialog once every section has been hidden, so it runs at
+     * the end of each section's callback, whichever answer arrives last.
+     */
+    private void checkNothingFound() {
         if (!flag_photo && !flag_osago && !flag_dtp && !flag_to && !flag_ads)
             ToastDialog.getInstance(getContext(), "Извините!", "Мы ничего не смогли найти");
-
     }
 
     /**

@@ -13,6 +13,7 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.io.IOException;
 import java.util.List;
@@ -43,22 +44,32 @@ public class ResultRepository {
         return new Single<Long>() {
             @Override
             protected void subscribeActual(SingleObserver<? super Long> observer) {
-                // Exceptions from the insert are not routed to onError; they are thrown directly
-                // from the subscribe call.
-                observer.onSuccess(resultDao.insert(result));
+                observer.onSubscribe(Disposables.empty());
+                // Exceptions from the insert, such as a constraint failure, go to onError.
+                try {
+                    observer.onSuccess(resultDao.insert(result));
+                } catch (RuntimeException e) {
+                    observer.onError(e);
+                }
             }
         };
     }
 
     /**
      * Like insertResult, this blocks on the subscribing thread and completes only if the insert
-     * does not throw.
+     * does not throw; otherwise the exception goes to onError.
      */
     public Completable insertOwnerShipPeriod(OwnerShipPeriod ownerShipPeriod) {
         return new Completable() {
             @Override
             protected void subscribeActual(CompletableObserver observer) {
-                ownerShipPeriodDao.insert(ownerShipPeriod);
+                observer.onSubscribe(Disposables.empty());
+                try {
+                    ownerShipPeriodDao.insert(ownerShipPeriod);
+                } catch (RuntimeException e) {
+                    observer.onError(e);
+                    return;
+                }
                 observer.onComplete();
             }
         };
@@ -81,6 +92,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getFromVin(vin);
                     // The body can be read only once, so the response must not be consumed
@@ -98,6 +110,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getFromGos(govNum);
                     observer.onSuccess(response.body().string());
@@ -113,6 +126,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getTO_Gos(govNum);
                     observer.onSuccess(response.body().string());
@@ -128,6 +142,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getTO_VIN(vin);
                     observer.onSuccess(response.body().string());
@@ -143,6 +158,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getDTP_VIN(vin);
                     observer.onSuccess(response.body().string());
@@ -158,6 +174,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getPhoto_VIN(vin);
                     observer.onSuccess(response.body().string());
@@ -176,6 +193,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getPhoto_Gos(vin);
                     observer.onSuccess(response.body().string());
@@ -191,6 +209,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getOSAGO_VIN(vin);
                     observer.onSuccess(response.body().string());
@@ -206,6 +225,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response = restClient.getOSAGO_Gos(vin);
                     observer.onSuccess(response.body().string());
@@ -224,6 +244,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response;
                     response = restClient.getOSAGO_FINAL(vin);
@@ -240,6 +261,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response;
                     response = restClient.getAds_VIN(vin);
@@ -256,6 +278,7 @@ public class ResultRepository {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
+                observer.onSubscribe(Disposables.empty());
                 try {
                     Response response;
                     response = restClient.getAds_Gos(gos);

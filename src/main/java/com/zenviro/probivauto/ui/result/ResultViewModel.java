@@ -123,7 +123,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mError.getValue() == null || mError.getValue().isEmpty())
+                        if (mError.getValue() != null && !mError.getValue().isEmpty())
                             return;
                         mError.setValue("Ошибка при обращении к базе данных");
                     }
@@ -147,7 +147,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mError.getValue() == null || mError.getValue().isEmpty())
+                        if (mError.getValue() != null && !mError.getValue().isEmpty())
                             return;
                         mError.setValue("Ошибка при обращении к базе данных");
                     }
@@ -194,7 +194,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -211,13 +211,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
                     });
         } else {
-            if (mError.getValue() == null || mError.getValue().isEmpty()) return mJson;
+            if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJson;
             mError.setValue("Некорректный госномер");
         }
         return mJson;
@@ -240,7 +240,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -257,13 +257,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
                     });
         } else {
-            if (mError.getValue() == null || mError.getValue().isEmpty()) return mJsonTo;
+            if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJsonTo;
             mError.setValue("Некорректный госномер");
         }
         return mJsonTo;
@@ -286,7 +286,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -311,7 +311,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -328,13 +328,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
                     });
         } else {
-            if (mError.getValue() == null || mError.getValue().isEmpty()) return mJsonPhoto;
+            if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJsonPhoto;
             mError.setValue("Некорректный госномер");
         }
         return mJsonPhoto;
@@ -358,7 +358,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -375,13 +375,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
                     });
         } else {
-            if (mError.getValue() == null || mError.getValue().isEmpty()) return mJsonOsagoFinal;
+            if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJsonOsagoFinal;
             mError.setValue("Некорректный госномер");
         }
         return mJsonOsagoFinal;
@@ -411,13 +411,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                             @Override
                             public void onError(Throwable e) {
-                                if (mError.getValue() == null || mError.getValue().isEmpty())
+                                if (mError.getValue() != null && !mError.getValue().isEmpty())
                                     return;
                                 mError.setValue("Ошибка отправки данных");
                             }
                         });
             } catch (JSONException e) {
-                if (mError.getValue() == null || mError.getValue().isEmpty()) return mJsonOsagoFinal;
+                if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJsonOsagoFinal;
                 mError.setValue("Ошибка отправки данных");
             }
         }
@@ -440,7 +440,7 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
@@ -457,13 +457,13 @@ public class ResultViewModel extends AndroidViewModel {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mError.getValue() == null || mError.getValue().isEmpty())
+                            if (mError.getValue() != null && !mError.getValue().isEmpty())
                                 return;
                             mError.setValue("Ошибка отправки данных");
                         }
                     });
         } else {
-            if (mError.getValue() == null || mError.getValue().isEmpty()) return mJsonAds;
+            if (mError.getValue() != null && !mError.getValue().isEmpty()) return mJsonAds;
             mError.setValue("Некорректный госномер");
         }
         return mJsonAds;
@@ -471,7 +471,7 @@ public class ResultViewModel extends AndroidViewModel {
 
     /**
      * This is a single error stream shared by every request in this ViewModel. Its messages do not
-     * say which lookup produced them.
+     * say which lookup produced them, and only the first error is posted.
      */
     public LiveData<String> getError() {
         return mError;

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen: logs the first launch once, then on each resume asks the billing client for
- * purchases and goes on to MainActivity.
+ * Entry screen: logs the first launch once, then on resume asks the billing client for
+ * purchases and goes on to MainActivity, leaving this screen.
  */
 public class StartActivity extends AppCompatActivity {
     private StartViewModel startViewModel;
@@ -51,8 +51,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, so returning to this screen checks purchases again and can start
-        // MainActivity again.
+        // Runs on every resume until MainActivity is opened, which finishes this screen.
         StartBillingClient.getInstance(this, new StartBillingClient.OnBillingListener() {
             @Override
             public void onPurchaseState(boolean hasPurchases, Purchase purchase) {
@@ -72,6 +71,7 @@ public class StartActivity extends AppCompatActivity {
 
     private void showAfterStartupActivity() {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     /**

@@ -142,7 +142,7 @@ public class MaskedEditText extends AppCompatEditText {
 
         // An empty field without focus shows the hint string instead of placeholders.
         if (text.length() == 0 && !isFocused()) {
-            setText(R.string.input);
+            setHint(R.string.input);
             return;
         }
 

@@ -68,4 +68,19 @@ public class ResultTest {
         assertNull(Result.jsonToObject("{\"error\": false}"));
         assertNull(Result.jsonToObject("<html>Service unavailable</html>"));
     }
+
+    @Test
+    public void ownerListsKeepTheVehicleDataOfTheFirstEntry() throws JSONException {
+        JSONObject noOwners = new JSONObject().put("reghistory", reghistory()).put("gibdd", new JSONArray());
+        Result vinOnly = Result.jsonToObject(new JSONObject().put("result", new JSONObject().put("vininfo", noOwners)).toString());
+        assertEquals("ВАЗ 21099", vinOnly.markaModel);
+        assertEquals(2, vinOnly.ownerShipPeriod.size());
+
+        JSONObject later = json("{'Sts': '5001', 'phone': '+7903', 'Family': 'Иванова', 'Name': 'Анна', 'car': 'KIA RIO', 'carYear': 2017}");
+        JSONArray owners = new JSONArray().put(owner()).put(later);
+        Result plate = Result.jsonToObject(new JSONObject().put("result", new JSONObject().put("gibdd", owners)).toString());
+        assertEquals("Петров", plate.family);
+        assertEquals("ВАЗ 21099", plate.markaModel);
+        assertEquals("2000", plate.year);
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenviro.probivauto.AppTestBase;
 import com.zenviro.probivauto.R;
 import com.zenviro.probivauto.SearchActivity;
@@ -13,7 +14,10 @@ import com.zenviro.probivauto.SearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FeedbackScreenTest extends AppTestBase {
 
@@ -41,6 +45,28 @@ public class FeedbackScreenTest extends AppTestBase {
         assertEquals("Мы получили ваше письмо и\u00A0ответим как можно скорее!", toastText());
         assertEquals("driver@example.com",
                 context().getSharedPreferences("settings", Context.MODE_PRIVATE).getString("email", null));
+    }
+
+    @Test
+    public void serverErrorIsNotThankedAndKeepsTheMessage() throws IOException {
+        AtomicInteger posts = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            posts.incrementAndGet();
+        });
+        failing.start();
+        try {
+            System.setProperty("api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            send("driver@example.com", "Не находит мой номер");
+            int[] rounds = {0};
+            idleUntil(() -> posts.get() == 1 && ++rounds[0] > 30);
+            assertNull(toastText());
+            assertEquals("Не находит мой номер", ((EditText) activity.findViewById(R.id.message)).getText().toString());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

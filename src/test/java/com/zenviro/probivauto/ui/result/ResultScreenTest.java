@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -121,13 +122,17 @@ public class ResultScreenTest extends AppTestBase {
     }
 
     @Test
-    public void registrationOnlyCarSaysNothingFound() {
-        SearchActivity activity = open("X9FMXXEEBMCB12345");
-        idleUntil(() -> "Мы ничего не смогли найти".equals(toastText()));
-        assertEquals("FORD FOCUS", text(activity, R.id.mark_or_model));
-        assertEquals(View.GONE, visibility(activity, R.id.fourthCard));
-        for (int card : new int[] {R.id.card_dtp, R.id.card_to, R.id.card_declare, R.id.card_photo, R.id.card_osago}) {
-            assertEquals(View.GONE, visibility(activity, card));
+    public void carsWithOnlyRegistrationSayNothingFound() {
+        String[][] cars = {{"X9FMXXEEBMCB12345", "FORD FOCUS", ""}, {"В789ОР50", "SKODA RAPID", "Смирнов Олег"}};
+        for (String[] car : cars) {
+            SearchActivity activity = open(car[0]);
+            idleUntil(() -> "Мы ничего не смогли найти".equals(toastText()));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertEquals(car[1], text(activity, R.id.mark_or_model));
+            assertEquals(car[2], text(activity, R.id.fio));
+            for (int card : new int[] {R.id.card_dtp, R.id.card_to, R.id.card_declare, R.id.card_photo, R.id.card_osago}) {
+                assertEquals(car[0], View.GONE, visibility(activity, card));
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenviro.probivauto.AppTestBase;
+import com.zenviro.probivauto.data.data_model.OwnerShipPeriod;
 
 import org.junit.Test;
 
@@ -60,5 +61,21 @@ public class ResultViewModelTest extends AppTestBase {
         } finally {
             recorder.stop(0);
         }
+    }
+
+    @Test
+    public void badInputNetworkAndDatabaseFailuresReachTheErrorStream() {
+        ResultViewModel badInput = new ResultViewModel((Application) context());
+        badInput.searchInfo("A123");
+        assertEquals("Некорректный госномер", badInput.getError().getValue());
+
+        ResultViewModel database = new ResultViewModel((Application) context());
+        database.insertOwnerShipPeriod(new OwnerShipPeriod(424242, "01.01.2020", "", "Физическое лицо"));
+        idleUntil(() -> "Ошибка при обращении к базе данных".equals(database.getError().getValue()));
+
+        System.setProperty("api.url", "http://127.0.0.1:9/");
+        ResultViewModel offline = new ResultViewModel((Application) context());
+        offline.searchInfo("XTA210990Y2765432");
+        idleUntil(() -> "Ошибка отправки данных".equals(offline.getError().getValue()));
     }
 }

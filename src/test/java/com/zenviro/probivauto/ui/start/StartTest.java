@@ -3,6 +3,7 @@ package com.zenviro.probivauto.ui.start;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public class StartTest extends AppTestBase {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertTrue(start.isFinishing());
 
         Robolectric.buildActivity(StartActivity.class).setup();
         long firstOpens = ShadowLog.getLogsForTag("AppLog").stream().filter(l -> l.msg.equals("first_open")).count();

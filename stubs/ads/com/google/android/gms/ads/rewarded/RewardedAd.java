@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (the ad service can't be had here): a rewarded ad
-// that always loads and, when shown, gives one credit straight away.
+// that always loads and, when shown, gives one credit straight away unless a test closes it first.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -25,9 +25,16 @@ public class RewardedAd {
         }
     };
 
+    private static boolean closedBeforeReward;
+
     private FullScreenContentCallback callback;
 
     private RewardedAd() {
+    }
+
+    /** Test hook: the next ad shown is closed by the user before its reward. */
+    public static void closeNextBeforeReward() {
+        closedBeforeReward = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
@@ -44,7 +51,10 @@ public class RewardedAd {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
-        listener.onUserEarnedReward(REWARD);
+        if (!closedBeforeReward) {
+            listener.onUserEarnedReward(REWARD);
+        }
+        closedBeforeReward = false;
         if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }

@@ -78,6 +78,7 @@ public class ResultScreenTest extends AppTestBase {
         assertEquals("Петров Сергей", text(activity, R.id.fio));
         assertEquals(2, items(activity, R.id.dtps));
         assertEquals("011250012101234", text(activity, R.id.num));
+        assertEquals("2021-01-01", text(activity, R.id.date_to));
         assertEquals(2, items(activity, R.id.declare_list));
         assertEquals(2, items(activity, R.id.photos));
         assertEquals("АО СОГАЗ", text(activity, R.id.company));

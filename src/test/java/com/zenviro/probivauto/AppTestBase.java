@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.squareup.picasso.PicassoProvider;
 import com.zenviro.probivauto.data.DataBaseConnector;
 import com.zenviro.probivauto.model.Profile;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,6 +100,15 @@ public abstract class AppTestBase {
         }
         TextView description = dialog.findViewById(R.id.toast_description);
         return description == null ? null : description.getText().toString();
+    }
+
+    /** Starts a throwaway server on a free port with this handler and points api.url at it. */
+    protected static HttpServer answerWith(HttpHandler handler) throws IOException {
+        HttpServer local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        local.createContext("/", handler);
+        local.start();
+        System.setProperty("api.url", "http://127.0.0.1:" + local.getAddress().getPort() + "/");
+        return local;
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,15 +49,12 @@ public class FeedbackScreenTest extends AppTestBase {
     @Test
     public void serverErrorIsNotThankedAndKeepsTheMessage() throws IOException {
         AtomicInteger posts = new AtomicInteger();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
+        HttpServer failing = answerWith(exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
             posts.incrementAndGet();
         });
-        failing.start();
         try {
-            System.setProperty("api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             send("driver@example.com", "Не находит мой номер");
             int[] rounds = {0};
             idleUntil(() -> posts.get() == 1 && ++rounds[0] > 30);

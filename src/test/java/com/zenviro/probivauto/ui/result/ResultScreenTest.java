@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 public class ResultScreenTest extends AppTestBase {
@@ -104,16 +103,13 @@ public class ResultScreenTest extends AppTestBase {
         idleUntil(unknown::isFinishing);
         assertEquals(2, errorType());
 
-        HttpServer junk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        junk.createContext("/", exchange -> {
+        HttpServer junk = answerWith(exchange -> {
             byte[] body = "<html>Service unavailable</html>".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        junk.start();
         try {
-            System.setProperty("api.url", "http://127.0.0.1:" + junk.getAddress().getPort() + "/");
             SearchActivity unparseable = open("А123ВС777");
             idleUntil(unparseable::isFinishing);
             assertEquals(1, errorType());

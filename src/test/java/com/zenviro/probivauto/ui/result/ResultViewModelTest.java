@@ -11,7 +11,6 @@ import com.zenviro.probivauto.data.data_model.OwnerShipPeriod;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -32,16 +31,13 @@ public class ResultViewModelTest extends AppTestBase {
     @Test
     public void lengthRoutesToVinOrPlateEndpointsOrNowhere() throws IOException {
         List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/", exchange -> {
+        HttpServer recorder = answerWith(exchange -> {
             asked.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
             exchange.sendResponseHeaders(200, 2);
             exchange.getResponseBody().write("{}".getBytes());
             exchange.close();
         });
-        recorder.start();
         try {
-            System.setProperty("api.url", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
             ResultViewModel model = new ResultViewModel((Application) context());
             for (String query : new String[] {"", "A123BC7", "A123BC7770", "XTA210990Y276543",
                     "XTA210990Y2765432", "A123BC77", "A123BC777"}) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenviro.probivauto.ui.main.MainActivity;
@@ -38,9 +39,8 @@ public class OnBoardingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_on_boarding);
 
         viewPager = (ViewPager) findViewById(R.id.onboarding_pager);
-        // 1: only the current fragment is resumed
         pagerAdapter =
-                new OnBoardingPagerAdapter(getSupportFragmentManager(), 1);
+                new OnBoardingPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pagerAdapter);
 
         OnBoardingPageIndicator indicator = (OnBoardingPageIndicator) findViewById(R.id.page_indicator);

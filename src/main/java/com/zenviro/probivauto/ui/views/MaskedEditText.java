@@ -60,19 +60,18 @@ public class MaskedEditText extends AppCompatEditText {
         for (int i = 0; i < attrCount; ++i) {
 
             switch (ta.getIndex(i)) {
-                // Index 0 is the mask attribute and index 1 the placeholder; the XML value is used
-                // only when no value was given in code.
-                case 0:
+                // The XML value is used only when no value was given in code.
+                case R.styleable.MaskedEditText_mask:
 
                     if (maskString.length() <= 0) {
-                        maskString = ta.getString(0);
+                        maskString = ta.getString(R.styleable.MaskedEditText_mask);
                     }
                     break;
-                case 1:
-                    if (ta.getString(1).length() > 0) {
+                case R.styleable.MaskedEditText_placeholder:
+                    if (ta.getString(R.styleable.MaskedEditText_placeholder).length() > 0) {
 
                         if (placeholderChar == ' ') {
-                            placeholderChar = ta.getString(1).charAt(0);
+                            placeholderChar = ta.getString(R.styleable.MaskedEditText_placeholder).charAt(0);
                         }
                     }
                     break;

@@ -80,7 +80,7 @@ public class OnBoardingPageIndicator extends FrameLayout {
         if (previousPosition != null) {
             GradientDrawable background = (GradientDrawable) steps[previousPosition].getBackground().mutate();
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), onColor, offColor);
-            valueAnimator.setDuration(250);
+            valueAnimator.setDuration(ANIMATION_DURATION);
             valueAnimator.addUpdateListener(animation -> background.setColor((Integer) animation.getAnimatedValue()));
             valueAnimator.start();
         }
@@ -89,7 +89,7 @@ public class OnBoardingPageIndicator extends FrameLayout {
             // Positions above 2 would be outside steps and throw.
             GradientDrawable background = (GradientDrawable) steps[currentPosition].getBackground().mutate();
             ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), offColor, onColor);
-            valueAnimator.setDuration(250);
+            valueAnimator.setDuration(ANIMATION_DURATION);
             valueAnimator.addUpdateListener(animation -> background.setColor((Integer) animation.getAnimatedValue()));
             valueAnimator.start();
         }

@@ -38,12 +38,12 @@ public class OnBoardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boarding);
 
-        viewPager = (ViewPager) findViewById(R.id.onboarding_pager);
+        viewPager = findViewById(R.id.onboarding_pager);
         pagerAdapter =
                 new OnBoardingPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(pagerAdapter);
 
-        OnBoardingPageIndicator indicator = (OnBoardingPageIndicator) findViewById(R.id.page_indicator);
+        OnBoardingPageIndicator indicator = findViewById(R.id.page_indicator);
         indicator.attachToPager(viewPager);
 
         // This activity is not finished, so Back from MainActivity returns to onboarding.

@@ -2,7 +2,6 @@ package com.zenviro.probivauto;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class SearchActivity extends AppCompatActivity {
         });
         // This view is looked up here rather than in initialViews, so it must stay before its
         // listener is set.
-        balance = (TextView)findViewById(R.id.balance);
+        balance = findViewById(R.id.balance);
         balance.setOnClickListener(v -> {
             if (mDrawerLayout != null) {
                 mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -86,8 +85,8 @@ public class SearchActivity extends AppCompatActivity {
         });
         // Unlike the item handlers, this does not check mDrawerLayout for null, so the layout must
         // contain R.id.activity_search.
-        drawerButton.setOnClickListener((View.OnClickListener) v -> mDrawerLayout.openDrawer(GravityCompat.START));
-        buttonBack.setOnClickListener((View.OnClickListener) v -> onBackPressed());
+        drawerButton.setOnClickListener(v -> mDrawerLayout.openDrawer(GravityCompat.START));
+        buttonBack.setOnClickListener(v -> onBackPressed());
 
         // Every case pushes onto the back stack, so the first Back pops this fragment before
         // finishing.
@@ -163,17 +162,17 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initialViews() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_search);
-        restore_purchases = (MaterialRippleLayout) findViewById(R.id.restore_purchases);
-        check_auto = (MaterialRippleLayout) findViewById(R.id.check_auto);
-        drawerButton = (ImageButton) findViewById(R.id.drawerButton);
-        buttonBack = (ImageButton) findViewById(R.id.buttonBack);
-        history = (MaterialRippleLayout) findViewById(R.id.history);
-        refunds = (MaterialRippleLayout) findViewById(R.id.refunds);
-        feedback = (MaterialRippleLayout) findViewById(R.id.feedback);
-        subscribe_info = (TextView) findViewById(R.id.subscribe_info);
-        topBarTitle = (TextView) findViewById(R.id.topbar_title);
-        version = (TextView) findViewById(R.id.version);
+        mDrawerLayout = findViewById(R.id.activity_search);
+        restore_purchases = findViewById(R.id.restore_purchases);
+        check_auto = findViewById(R.id.check_auto);
+        drawerButton = findViewById(R.id.drawerButton);
+        buttonBack = findViewById(R.id.buttonBack);
+        history = findViewById(R.id.history);
+        refunds = findViewById(R.id.refunds);
+        feedback = findViewById(R.id.feedback);
+        subscribe_info = findViewById(R.id.subscribe_info);
+        topBarTitle = findViewById(R.id.topbar_title);
+        version = findViewById(R.id.version);
         // With the current build values this reads "Версия: 1.3.1 (8)".
         version.setText(String.format("Версия: %s (%d)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
     }

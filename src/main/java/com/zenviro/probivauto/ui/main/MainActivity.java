@@ -296,11 +296,11 @@ public class MainActivity extends AppCompatActivity {
 
 		RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
-		LayerDrawable ratingStars = (LayerDrawable)((RatingBar)ratingBar).getProgressDrawable();
+		LayerDrawable ratingStars = (LayerDrawable)ratingBar.getProgressDrawable();
 		Drawable filled = ratingStars.getDrawable(2);
 		filled.setColorFilter(getResources().getColor(R.color.stars), PorterDuff.Mode.SRC_ATOP);
 
-		((RatingBar)ratingBar).setOnRatingBarChangeListener((arg0, ratings, arg2) -> {
+		ratingBar.setOnRatingBarChangeListener((arg0, ratings, arg2) -> {
 			arg0.setIsIndicator(true);
 			sharedPreferences.edit().putFloat(RAIT, ratings).apply();
 			logRating((int)ratings);
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity {
 
 		RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
-		LayerDrawable ratingStars = (LayerDrawable)((RatingBar)ratingBar).getProgressDrawable();
+		LayerDrawable ratingStars = (LayerDrawable)ratingBar.getProgressDrawable();
 		Drawable filled = ratingStars.getDrawable(2);
 		filled.setColorFilter(getResources().getColor(R.color.stars), PorterDuff.Mode.SRC_ATOP);
-		((RatingBar)ratingBar).setIsIndicator(true);
-		((RatingBar)ratingBar).setRating(ratings);
+		ratingBar.setIsIndicator(true);
+		ratingBar.setRating(ratings);
 
 		TextView learnMore = dialog.findViewById(R.id.feedback);
 		learnMore.setText(Html.fromHtml("<u>Поставить оценку<u>"));
@@ -381,11 +381,11 @@ public class MainActivity extends AppCompatActivity {
 
 		RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
 
-		LayerDrawable ratingStars = (LayerDrawable)((RatingBar)ratingBar).getProgressDrawable();
+		LayerDrawable ratingStars = (LayerDrawable)ratingBar.getProgressDrawable();
 		Drawable filled = ratingStars.getDrawable(2);
 		filled.setColorFilter(getResources().getColor(R.color.stars), PorterDuff.Mode.SRC_ATOP);
-		((RatingBar)ratingBar).setIsIndicator(true);
-		((RatingBar)ratingBar).setRating(ratings);
+		ratingBar.setIsIndicator(true);
+		ratingBar.setRating(ratings);
 
 		TextView learnMore = dialog.findViewById(R.id.feedback);
 		learnMore.setText(Html.fromHtml("<u>Написать отзыв<u>"));

@@ -122,13 +122,13 @@ public class Result {
         resultTemp.type = jsonObject.getString("type");
         resultTemp.pts = jsonObject.getString("pts");
 
-        JSONArray OwnerShipPeriodArray = jsonObject.getJSONArray("ownerShipPeriod");
+        JSONArray ownerShipPeriodArray = jsonObject.getJSONArray("ownerShipPeriod");
         List<OwnerShipPeriod> ownerShipPeriods = new ArrayList<>();
-        for (int j = 0; j < OwnerShipPeriodArray.length(); j++) {
+        for (int j = 0; j < ownerShipPeriodArray.length(); j++) {
             OwnerShipPeriod ownerShipPeriod = new OwnerShipPeriod();
-            ownerShipPeriod.to = OwnerShipPeriodArray.getJSONObject(j).getString("to");
-            ownerShipPeriod.from = OwnerShipPeriodArray.getJSONObject(j).getString("from");
-            ownerShipPeriod.ownerType = OwnerShipPeriodArray.getJSONObject(j).getString("ownerType");
+            ownerShipPeriod.to = ownerShipPeriodArray.getJSONObject(j).getString("to");
+            ownerShipPeriod.from = ownerShipPeriodArray.getJSONObject(j).getString("from");
+            ownerShipPeriod.ownerType = ownerShipPeriodArray.getJSONObject(j).getString("ownerType");
             ownerShipPeriods.add(ownerShipPeriod);
         }
         resultTemp.ownerShipPeriod = ownerShipPeriods;

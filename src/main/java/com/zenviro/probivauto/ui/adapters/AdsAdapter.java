@@ -23,12 +23,12 @@ import java.util.List;
 public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
 
     private final LayoutInflater inflater;
-    private final List<ListOffer> ListOffer;
+    private final List<ListOffer> offers;
     private Activity activity;
 
-    public AdsAdapter(Context context, List<ListOffer> ListOffer, Activity activity) {
+    public AdsAdapter(Context context, List<ListOffer> offers, Activity activity) {
         this.inflater = LayoutInflater.from(context);
-        this.ListOffer = ListOffer;
+        this.offers = offers;
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ListOffer offer = ListOffer.get(position);
+        ListOffer offer = offers.get(position);
 
         if (offer.getImages() != null && !offer.getImages().isEmpty()) {
             // Images is a comma-separated string and only its first entry is shown. When images
@@ -107,7 +107,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return ListOffer.size();
+        return offers.size();
     }
 
 

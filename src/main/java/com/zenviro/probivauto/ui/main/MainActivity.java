@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		long lastPromptTimestamp = sharedPreferences.getLong(TIME_OF_LAST_PROMPT, 0);
-		long daysFromFirstLaunch = now - absoluteFirstLaunchTimestamp;
-		if (daysFromFirstLaunch >= 1 * DateUtils.DAY_IN_MILLIS &&
+		long timeSinceFirstLaunch = now - absoluteFirstLaunchTimestamp;
+		if (timeSinceFirstLaunch >= 1 * DateUtils.DAY_IN_MILLIS &&
 				sharedPreferences.getFloat(RAIT, 0) == 0.0f &&
 				(lastPromptTimestamp == 0 ||
 						(now - lastPromptTimestamp >= 7 * DateUtils.DAY_IN_MILLIS))){
@@ -300,8 +300,8 @@ public class MainActivity extends AppCompatActivity {
 		Drawable filled = ratingStars.getDrawable(2);
 		filled.setColorFilter(getResources().getColor(R.color.stars), PorterDuff.Mode.SRC_ATOP);
 
-		ratingBar.setOnRatingBarChangeListener((arg0, ratings, arg2) -> {
-			arg0.setIsIndicator(true);
+		ratingBar.setOnRatingBarChangeListener((bar, ratings, fromUser) -> {
+			bar.setIsIndicator(true);
 			sharedPreferences.edit().putFloat(RAIT, ratings).apply();
 			logRating((int)ratings);
 			if (ratings <= 3) {

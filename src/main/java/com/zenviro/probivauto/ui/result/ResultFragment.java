@@ -189,9 +189,9 @@ public class ResultFragment extends Fragment {
                             handleResponse(result);
                         });
                     } else {
-                        resultViewModel.searchInfo(searchInfo).observe(getViewLifecycleOwner(), result1 -> {
+                        resultViewModel.searchInfo(searchInfo).observe(getViewLifecycleOwner(), json -> {
                             try {
-                                JSONObject jsonObject = new JSONObject(result1);
+                                JSONObject jsonObject = new JSONObject(json);
                                 // An "error" flag set to true in the response stores ERROR_TYPE 2
                                 // and leaves the screen. If the response is not JSON, or has no
                                 // "error" key, the JSONException is only logged and parsing
@@ -213,7 +213,7 @@ public class ResultFragment extends Fragment {
 
                             // A null parse result stores ERROR_TYPE 1 instead of 2. This separates
                             // an unparseable or empty answer from an explicit server error.
-                            Result res = Result.jsonToObject(result1);
+                            Result res = Result.jsonToObject(json);
                             if (res != null) {
                                 // The query string is kept on the result. That lets a later cache
                                 // lookup by string find it, and it also fills the vinOrGos header.
@@ -222,10 +222,10 @@ public class ResultFragment extends Fragment {
                                 // The periods can be linked only after the insert returns the new
                                 // row id. Each period gets that id as result_id before it is
                                 // inserted.
-                                resultViewModel.insertIntoDB(res).observe(getViewLifecycleOwner(), aLong -> {
+                                resultViewModel.insertIntoDB(res).observe(getViewLifecycleOwner(), resultId -> {
                                     if (res.ownerShipPeriod != null) {
                                         for (OwnerShipPeriod ownerShipPeriod : res.ownerShipPeriod) {
-                                            ownerShipPeriod.result_id = aLong;
+                                            ownerShipPeriod.result_id = resultId;
                                             resultViewModel.insertOwnerShipPeriod(ownerShipPeriod);
                                         }
                                     }
@@ -278,9 +278,9 @@ public class ResultFragment extends Fragment {
      */
     private void loadEaisto(String searchInfo){
         resultViewModel.getTo(searchInfo).observe(getViewLifecycleOwner(),
-                result2 -> {
+                json -> {
                     try {
-                        toProcessing(new JSONObject(result2));
+                        toProcessing(new JSONObject(json));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         inProgressTo(false);
@@ -293,9 +293,9 @@ public class ResultFragment extends Fragment {
     }
 
     private void getAds(String searchInfo){
-        resultViewModel.getAds(searchInfo).observe(getViewLifecycleOwner(), result3 -> {
+        resultViewModel.getAds(searchInfo).observe(getViewLifecycleOwner(), json -> {
             try {
-                adsProcessing(new JSONObject(result3));
+                adsProcessing(new JSONObject(json));
             } catch (JSONException e) {
                 e.printStackTrace();
                 inProgressAds(false);
@@ -308,9 +308,9 @@ public class ResultFragment extends Fragment {
     }
 
     private void getPhotos(String searchInfo){
-        resultViewModel.getPhoto(searchInfo).observe(getViewLifecycleOwner(), result4 -> {
+        resultViewModel.getPhoto(searchInfo).observe(getViewLifecycleOwner(), json -> {
             try {
-                photoProcessing(new JSONObject(result4));
+                photoProcessing(new JSONObject(json));
             } catch (JSONException e) {
                 e.printStackTrace();
                 inProgressPhoto(false);
@@ -323,9 +323,9 @@ public class ResultFragment extends Fragment {
     }
 
     private void getOsago(String searchInfo){
-        resultViewModel.getOsago(searchInfo).observe(getViewLifecycleOwner(), result5 -> {
+        resultViewModel.getOsago(searchInfo).observe(getViewLifecycleOwner(), json -> {
             try {
-                osagoProcessing(new JSONObject(result5));
+                osagoProcessing(new JSONObject(json));
             } catch (JSONException e) {
                 e.printStackTrace();
                 inProgressOsago(false);

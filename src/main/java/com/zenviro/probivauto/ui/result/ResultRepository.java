@@ -186,16 +186,13 @@ public class ResultRepository {
         };
     }
 
-    /**
-     * The parameter is named vin but is passed to the lookup by government number.
-     */
-    public Single<String> getPhoto_Gos(String vin) {
+    public Single<String> getPhoto_Gos(String gos) {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
                 observer.onSubscribe(Disposables.empty());
                 try {
-                    Response response = restClient.getPhoto_Gos(vin);
+                    Response response = restClient.getPhoto_Gos(gos);
                     observer.onSuccess(response.body().string());
                 } catch (IOException e) {
                     observer.onError(e);
@@ -221,13 +218,13 @@ public class ResultRepository {
         };
     }
 
-    public Single<String> getOSAGO_Gos(String vin) {
+    public Single<String> getOSAGO_Gos(String gos) {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
                 observer.onSubscribe(Disposables.empty());
                 try {
-                    Response response = restClient.getOSAGO_Gos(vin);
+                    Response response = restClient.getOSAGO_Gos(gos);
                     observer.onSuccess(response.body().string());
                 } catch (IOException e) {
                     observer.onError(e);
@@ -240,14 +237,14 @@ public class ResultRepository {
     /**
      * Same pattern as the other lookups; the value is passed through unchanged.
      */
-    public Single<String> getOSAGO_FINAL(String vin) {
+    public Single<String> getOSAGO_FINAL(String id) {
         return new Single<String>() {
             @Override
             protected void subscribeActual(SingleObserver<? super String> observer) {
                 observer.onSubscribe(Disposables.empty());
                 try {
                     Response response;
-                    response = restClient.getOSAGO_FINAL(vin);
+                    response = restClient.getOSAGO_FINAL(id);
                     observer.onSuccess(response.body().string());
                 } catch (IOException e) {
                     observer.onError(e);

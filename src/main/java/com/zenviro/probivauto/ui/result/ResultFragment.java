@@ -137,7 +137,6 @@ public class ResultFragment extends Fragment {
                 inProgressAds(true);
                 inProgressPhoto(true);
                 inProgressOsago(true);
-                inProgress(true);
                 searchInfos(searchInfo);
                 // a 17-character query is treated as a VIN
                 if (searchInfo.length() == 17) {
